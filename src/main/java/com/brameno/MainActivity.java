@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
 
     int MenuImages[] = {R.drawable.enable_all_blootware,
             R.drawable.disabled_all_blootware,
-            R.drawable.show_disabled_apps,
             R.drawable.show_enabled_apps,
+            R.drawable.show_disabled_apps,
             R.drawable.vr,
             R.drawable.about,
             R.drawable.ic_delete
