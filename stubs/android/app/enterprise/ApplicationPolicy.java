@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Debug;
 import android.os.Process;
 import android.os.SystemClock;
 
@@ -127,17 +128,17 @@ public class ApplicationPolicy {
             return 0;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return am.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L;
+        Debug.MemoryInfo[] memory = am.getProcessMemoryInfo(new int[]{process.pid});
+        return memory == null || memory.length == 0 ? 0 : memory[0].getTotalPss() * 1024L;
     }
 
     /**
-     * Percent of its lifetime the package's process has spent on the CPU. Android reports CPU time
-     * for this app's own process only, so any other package gives 0.
+     * Percent of its lifetime this app's process has spent on the CPU. Android reports CPU time
+     * for the app's own process only, so any other package gives 0.
      */
     public long getApplicationCpuUsage(String packageName) {
-        ActivityManager.RunningAppProcessInfo process = processOf(packageName);
         long alive = SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime();
-        if (process == null || process.pid != Process.myPid() || alive <= 0) {
+        if (!packageName.equals(context.getPackageName()) || alive <= 0) {
             return 0;
         }
         return Process.getElapsedCpuTime() * 100 / alive;

@@ -51,6 +51,7 @@ public class Start {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = app[0];
             info.applicationInfo.nonLocalizedLabel = app[1];
+            info.applicationInfo.dataDir = "/data/user/0/" + app[0];
             packageManager.installPackage(info);
             ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

@@ -1,0 +1,88 @@
+package com.brameno;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+
+import com.brameno.apis.AdminLicenseActivation;
+import com.brameno.blootware_disable_enable.AdapterBlootClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class BloatwareTest extends HostedTest {
+
+    /** The stand-in device's apps that DisableAllBlootware.bloatwareList names. */
+    private static final List<String> INSTALLED_BLOATWARE = Arrays.asList("com.samsung.android.hmt.vrsvc",
+            "com.facebook.katana", "com.amazon.kindle", "flipboard.app", "com.sec.android.app.music",
+            "com.android.email");
+
+    @Before
+    public void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private AdapterBlootClass openFromDrawer(int row) {
+        MainActivity main = open(MainActivity.class, null);
+        rows((RecyclerView) main.findViewById(R.id.menu_navigatin_recycler_id)).get(row).performClick();
+        return next(main, AdapterBlootClass.class);
+    }
+
+    private static RecyclerView list(AdapterBlootClass screen) {
+        return screen.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void withTheGateClosedTheButtonOpensTheLicenceActivation() {
+        AdapterBlootClass screen = openFromDrawer(0);
+        screen.findViewById(R.id.button_local_action).performClick();
+        next(screen, AdminLicenseActivation.class);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void enableAllEnablesTheCheckedInstalledBloatware() {
+        passGate();
+        policy.setDisableApplication("com.facebook.katana");
+        policy.setDisableApplication("com.amazon.kindle");
+        AdapterBlootClass screen = openFromDrawer(0);
+        assertEquals(new HashSet<>(INSTALLED_BLOATWARE), new HashSet<>(packages(list(screen))));
+
+        row(list(screen), "com.amazon.kindle").findViewById(R.id.app_pacage_check_box_id).performClick();
+        screen.findViewById(R.id.button_local_action).performClick();
+        idle();
+
+        assertTrue(policy.getApplicationStateEnabled("com.facebook.katana"));
+        assertFalse(policy.getApplicationStateEnabled("com.amazon.kindle"));
+        assertTrue(screen.isFinishing());
+        assertEquals("Selected Blootware Enabled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void disableAllLeavesOutRowsTheSearchHides() {
+        passGate();
+        AdapterBlootClass screen = openFromDrawer(1);
+        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.app_bar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        search.setQuery("face", false);
+        assertEquals(Arrays.asList("com.facebook.katana"), packages(list(screen)));
+
+        screen.findViewById(R.id.button_local_action).performClick();
+        idle();
+
+        assertFalse(policy.getApplicationStateEnabled("com.facebook.katana"));
+        assertTrue(policy.getApplicationStateEnabled("com.amazon.kindle"));
+        assertTrue(screen.isFinishing());
+        assertEquals("Selected Blootware Disabled", ShadowToast.getTextOfLatestToast());
+    }
+}
