@@ -5,11 +5,9 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,9 +35,7 @@ public class AppAdapterTest extends HostedTest {
     /** Opens the app screen from the main list's row, behind the open gate. */
     private AppAdapter openFromMainList(String packageName) {
         passGate();
-        MainActivity main = open(MainActivity.class, null);
-        row((RecyclerView) main.findViewById(R.id.recyclerView), packageName).performClick();
-        return next(main, AppAdapter.class);
+        return openFromMainList(packageName, AppAdapter.class);
     }
 
     private static String text(AppAdapter screen, int id) {

@@ -1,8 +1,6 @@
 package com.brameno;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 
 import com.brameno.apis.AdminLicenseActivation;
 import com.brameno.blootware_disable_enable.AdapterBlootClass;
@@ -32,19 +30,13 @@ public class BloatwareTest extends HostedTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private AdapterBlootClass openFromDrawer(int row) {
-        MainActivity main = open(MainActivity.class, null);
-        rows((RecyclerView) main.findViewById(R.id.menu_navigatin_recycler_id)).get(row).performClick();
-        return next(main, AdapterBlootClass.class);
-    }
-
     private static RecyclerView list(AdapterBlootClass screen) {
         return screen.findViewById(R.id.recyclerView);
     }
 
     @Test
     public void withTheGateClosedTheButtonOpensTheLicenceActivation() {
-        AdapterBlootClass screen = openFromDrawer(0);
+        AdapterBlootClass screen = openFromDrawer(0, AdapterBlootClass.class);
         screen.findViewById(R.id.button_local_action).performClick();
         next(screen, AdminLicenseActivation.class);
         assertFalse(screen.isFinishing());
@@ -55,7 +47,7 @@ public class BloatwareTest extends HostedTest {
         passGate();
         policy.setDisableApplication("com.facebook.katana");
         policy.setDisableApplication("com.amazon.kindle");
-        AdapterBlootClass screen = openFromDrawer(0);
+        AdapterBlootClass screen = openFromDrawer(0, AdapterBlootClass.class);
         assertEquals(new HashSet<>(INSTALLED_BLOATWARE), new HashSet<>(packages(list(screen))));
 
         row(list(screen), "com.amazon.kindle").findViewById(R.id.app_pacage_check_box_id).performClick();
@@ -71,10 +63,8 @@ public class BloatwareTest extends HostedTest {
     @Test
     public void disableAllLeavesOutRowsTheSearchHides() {
         passGate();
-        AdapterBlootClass screen = openFromDrawer(1);
-        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.app_bar)).getMenu()
-                .findItem(R.id.action_search).getActionView();
-        search.setQuery("face", false);
+        AdapterBlootClass screen = openFromDrawer(1, AdapterBlootClass.class);
+        search(screen).setQuery("face", false);
         assertEquals(Arrays.asList("com.facebook.katana"), packages(list(screen)));
 
         screen.findViewById(R.id.button_local_action).performClick();

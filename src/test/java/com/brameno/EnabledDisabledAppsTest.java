@@ -19,12 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 public class EnabledDisabledAppsTest extends HostedTest {
 
-    private Enabled_Disabled_Apps openFromDrawer(int row) {
-        MainActivity main = open(MainActivity.class, null);
-        rows((RecyclerView) main.findViewById(R.id.menu_navigatin_recycler_id)).get(row).performClick();
-        return next(main, Enabled_Disabled_Apps.class);
-    }
-
     private static RecyclerView list(Enabled_Disabled_Apps screen) {
         return screen.findViewById(R.id.recyclerView);
     }
@@ -33,12 +27,11 @@ public class EnabledDisabledAppsTest extends HostedTest {
     public void showDisabledAppsListsWhatThePolicyDisabledAndSearchesByLabel() {
         policy.setDisableApplication("com.facebook.katana");
         policy.setDisableApplication("com.amazon.kindle");
-        Enabled_Disabled_Apps screen = openFromDrawer(3);
+        Enabled_Disabled_Apps screen = openFromDrawer(3, Enabled_Disabled_Apps.class);
         assertEquals("Disabled Apps", ((Toolbar) screen.findViewById(R.id.app_bar)).getTitle());
         assertEquals(Arrays.asList("com.facebook.katana", "com.amazon.kindle"), packages(list(screen)));
 
-        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.app_bar)).getMenu()
-                .findItem(R.id.action_search).getActionView();
+        SearchView search = search(screen);
         search.setQuery("kindle", false);
         assertEquals(Collections.singletonList("com.amazon.kindle"), packages(list(screen)));
         search.setQuery("", false);
@@ -48,7 +41,7 @@ public class EnabledDisabledAppsTest extends HostedTest {
     @Test
     public void showEnabledAppsListsOnlyEnabledPackages() {
         policy.setDisableApplication("com.facebook.katana");
-        Enabled_Disabled_Apps screen = openFromDrawer(2);
+        Enabled_Disabled_Apps screen = openFromDrawer(2, Enabled_Disabled_Apps.class);
         assertEquals("Enabled Apps", ((Toolbar) screen.findViewById(R.id.app_bar)).getTitle());
         assertTrue(packages(list(screen)).contains("com.amazon.kindle"));
         assertFalse(packages(list(screen)).contains("com.facebook.katana"));
@@ -56,7 +49,7 @@ public class EnabledDisabledAppsTest extends HostedTest {
 
     @Test
     public void aRowOpensTheAppScreenOnlyThroughTheGate() {
-        Enabled_Disabled_Apps screen = openFromDrawer(2);
+        Enabled_Disabled_Apps screen = openFromDrawer(2, Enabled_Disabled_Apps.class);
         row(list(screen), "com.amazon.kindle").performClick();
         next(screen, AdminLicenseActivation.class);
 

@@ -7,6 +7,8 @@ import android.app.enterprise.EnterpriseDeviceManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +53,26 @@ public abstract class HostedTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
+    }
+
+    /** Starts MainActivity and clicks the drawer row, which must open the given screen. */
+    protected static <T extends Activity> T openFromDrawer(int row, Class<T> screen) {
+        MainActivity main = open(MainActivity.class, null);
+        rows((RecyclerView) main.findViewById(R.id.menu_navigatin_recycler_id)).get(row).performClick();
+        return next(main, screen);
+    }
+
+    /** Starts MainActivity and clicks the package's row of its list, which must open the given screen. */
+    protected static <T extends Activity> T openFromMainList(String packageName, Class<T> screen) {
+        MainActivity main = open(MainActivity.class, null);
+        row((RecyclerView) main.findViewById(R.id.recyclerView), packageName).performClick();
+        return next(main, screen);
+    }
+
+    /** The search view of the screen's toolbar. */
+    protected static SearchView search(Activity screen) {
+        return (SearchView) ((Toolbar) screen.findViewById(R.id.app_bar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
     }
 
     /** Sets the licence and admin flags, as only a test may. */

@@ -28,9 +28,7 @@ public class LicenceGateTest extends HostedTest {
 
     /** Opens the activation from the main list, as a user reaches it with the gate closed. */
     private AdminLicenseActivation activationFromMainList() {
-        MainActivity main = open(MainActivity.class, null);
-        row((RecyclerView) main.findViewById(R.id.recyclerView), "com.amazon.kindle").performClick();
-        return next(main, AdminLicenseActivation.class);
+        return openFromMainList("com.amazon.kindle", AdminLicenseActivation.class);
     }
 
     /** Answers the system's add-device-admin request, with the admin made active or not. */

@@ -71,8 +71,7 @@ public class MainActivityTest extends HostedTest {
         MainActivity main = open(MainActivity.class, null);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         List<String> all = packages(list);
-        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.app_bar)).getMenu()
-                .findItem(R.id.action_search).getActionView();
+        SearchView search = search(main);
 
         search.setQuery("KIN", false);
         assertEquals(Arrays.asList("com.amazon.kindle"), packages(list));

@@ -1,7 +1,6 @@
 package com.brameno;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,12 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OtherScreensTest extends HostedTest {
 
     private static final String VR = "com.samsung.android.hmt.vrsvc";
-
-    private <T extends android.app.Activity> T openFromDrawer(int row, Class<T> screen) {
-        MainActivity main = open(MainActivity.class, null);
-        rows((RecyclerView) main.findViewById(R.id.menu_navigatin_recycler_id)).get(row).performClick();
-        return next(main, screen);
-    }
 
     private static int icon(CardBoard screen) {
         return shadowOf(((ImageView) screen.findViewById(R.id.enagle_disable_vr_id)).getDrawable()).getCreatedFromResId();
