@@ -48,7 +48,7 @@ public abstract class HostedTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Opens the screen that from started last, which must be of the given class. */
+    /** Opens the screen that the activity from started last, which must be of the given class. */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

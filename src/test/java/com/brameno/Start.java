@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start. Robolectric is this app's host here, and host() does the host's part: it registers
  * the enterprise-policy stand-in as the system service "enterprise_policy" and installs the apps
  * of the stand-in device, listed in stubs/device_apps.txt (package, label, and "home" for the
- * home-screen launcher), each with Android's default app icon. start() then sets up MainActivity and writes its window to
- * target/start.png. The tests call host() too.
+ * home-screen launcher), each with Android's default app icon. start() then sets up
+ * MainActivity and writes its window to target/start.png. The tests call host() too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
