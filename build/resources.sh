@@ -8,24 +8,21 @@ t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aars/unpacked
 res=(-S src/main/res)
 pkgs=()
-unpack() { # aar, classes dir
-    local d=$t/aars/unpacked/$(basename "$1" .aar)
+extract() { # aar, classes dir: unzips the AAR and its jars' classes
+    d=$t/aars/unpacked/$(basename "$1" .aar)
     rm -rf "$d"
     unzip -qo "$1" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
         if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
     done
+}
+for aar in $t/aars/main/*.aar; do
+    extract "$aar" $t/classes
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
-}
-for aar in $t/aars/main/*.aar; do unpack "$aar" $t/classes; done
+done
 for aar in $t/aars/test/*.aar; do
-    if [ ! -f "$t/aars/main/$(basename "$aar")" ]; then
-        d=$t/aars/unpacked/$(basename "$aar" .aar)
-        rm -rf "$d"
-        unzip -qo "$aar" -d "$d"
-        unzip -qo "$d/classes.jar" -d $t/test-classes
-    fi
+    if [ ! -f "$t/aars/main/$(basename "$aar")" ]; then extract "$aar" $t/test-classes; fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \

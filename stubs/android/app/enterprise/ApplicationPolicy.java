@@ -30,10 +30,12 @@ public class ApplicationPolicy {
 
     private final Context context;
     private final PackageManager pm;
+    private final ActivityManager am;
 
     ApplicationPolicy(Context context) {
         this.context = context;
         this.pm = context.getPackageManager();
+        this.am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     /** The installed packages whose enabled state equals enabled, or null when there are none. */
@@ -127,7 +129,6 @@ public class ApplicationPolicy {
         if (process == null) {
             return 0;
         }
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Debug.MemoryInfo[] memory = am.getProcessMemoryInfo(new int[]{process.pid});
         return memory == null || memory.length == 0 ? 0 : memory[0].getTotalPss() * 1024L;
     }
@@ -145,7 +146,6 @@ public class ApplicationPolicy {
     }
 
     private ActivityManager.RunningAppProcessInfo processOf(String packageName) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         for (int i = 0; processes != null && i < processes.size(); i++) {
             String[] packages = processes.get(i).pkgList;
