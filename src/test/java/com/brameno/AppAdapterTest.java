@@ -27,6 +27,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,13 @@ public class AppAdapterTest extends HostedTest {
         Intent uninstall = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.amazon.kindle", uninstall.getDataString());
+    }
+
+    @Test
+    public void launchStartsNothingForAnAppWithNoLaunchScreen() {
+        AppAdapter screen = openFromMainList("com.sec.android.app.launcher");
+        screen.findViewById(R.id.launch_app).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -48,6 +48,16 @@ public class EnabledDisabledAppsTest extends HostedTest {
     }
 
     @Test
+    public void appsWithStyledLabelsAreListedByTheirLabels() throws Exception {
+        styleLabel("com.amazon.kindle");
+        Enabled_Disabled_Apps enabled = openFromDrawer(2, Enabled_Disabled_Apps.class);
+        assertEquals("Kindle", text(row(list(enabled), "com.amazon.kindle"), R.id.app_name_id));
+        policy.setDisableApplication("com.amazon.kindle");
+        Enabled_Disabled_Apps disabled = openFromDrawer(3, Enabled_Disabled_Apps.class);
+        assertEquals("Kindle", text(row(list(disabled), "com.amazon.kindle"), R.id.app_name_id));
+    }
+
+    @Test
     public void aRowOpensTheAppScreenOnlyThroughTheGate() {
         Enabled_Disabled_Apps screen = openFromDrawer(2, Enabled_Disabled_Apps.class);
         row(list(screen), "com.amazon.kindle").performClick();

@@ -5,10 +5,15 @@ import android.app.Application;
 import android.app.enterprise.ApplicationPolicy;
 import android.app.enterprise.EnterpriseDeviceManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +84,15 @@ public abstract class HostedTest {
     protected void passGate() {
         app.getSharedPreferences("SampleApps", Activity.MODE_PRIVATE).edit()
                 .putBoolean("elm", true).putBoolean("admin", true).commit();
+    }
+
+    /** Gives an installed app a styled label: text with a span, not a String. */
+    protected void styleLabel(String packageName) throws PackageManager.NameNotFoundException {
+        PackageInfo info = app.getPackageManager().getPackageInfo(packageName, 0);
+        SpannableString label = new SpannableString(info.applicationInfo.nonLocalizedLabel);
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     protected static void idle() {

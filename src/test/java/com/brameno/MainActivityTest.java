@@ -4,6 +4,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -64,6 +66,23 @@ public class MainActivityTest extends HostedTest {
         assertNotNull(((ImageView) kindle.findViewById(R.id.app_icon_id)).getDrawable());
         assertEquals(R.drawable.active, drawableId(kindle, R.id.app_active_id));
         assertEquals(R.drawable.unactive, drawableId(row(list, "com.facebook.katana"), R.id.app_active_id));
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListedByItsLabel() throws Exception {
+        styleLabel("com.amazon.kindle");
+        MainActivity main = open(MainActivity.class, null);
+        assertEquals("Kindle", text(row((RecyclerView) main.findViewById(R.id.recyclerView), "com.amazon.kindle"), R.id.app_name_id));
+    }
+
+    @Test
+    public void theListShowsEachAppOnceWhenItsViewIsMadeAgain() {
+        FragmentManager fragments = open(MainActivity.class, null).getSupportFragmentManager();
+        Fragment list = fragments.findFragmentById(R.id.container);
+        int apps = ((RecyclerView) list.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+        fragments.beginTransaction().detach(list).commitNow();
+        fragments.beginTransaction().attach(list).commitNow();
+        assertEquals(apps, ((RecyclerView) list.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.brameno.vr.CardBoard;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +50,9 @@ public class OtherScreensTest extends HostedTest {
 
     @Test
     public void aboutShowsItsTextInTheAssetFontsAndOffersContactAndClose() {
+        Locale device = Locale.getDefault();
         About about = openFromDrawer(5, About.class);
+        assertEquals("no language is stored, so the device's stays", device, Locale.getDefault());
         TextView title = about.findViewById(R.id.menu_about_title_id);
         TextView content = about.findViewById(R.id.menu_about_content_id);
         assertEquals(app.getString(R.string.about_title), title.getText().toString());

@@ -90,7 +90,7 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
                         // The four lists are read by a shared index when building mModels, so each
                         // package must add exactly one entry to every list. A package whose info
                         // lookup fails adds nothing.
-                        App_Name.add((String) pm.getApplicationLabel(pm.getApplicationInfo(packageList[i], PackageManager.GET_META_DATA)));
+                        App_Name.add(pm.getApplicationLabel(pm.getApplicationInfo(packageList[i], PackageManager.GET_META_DATA)).toString());
                         App_Pg_Name.add(packageList[i]);
                         Drawable icon = getApplicationContext().getPackageManager().getApplicationIcon(packageList[i]);
                         App_Icon.add(icon);
@@ -132,7 +132,7 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
                 for (int i = 0; packageList != null && i < packageList.length; i++) {
                     packageNames.append(packageList[i] + "\n");
                     try {
-                        App_Name.add((String) pm.getApplicationLabel(pm.getApplicationInfo(packageList[i], PackageManager.GET_META_DATA)));
+                        App_Name.add(pm.getApplicationLabel(pm.getApplicationInfo(packageList[i], PackageManager.GET_META_DATA)).toString());
                         App_Pg_Name.add(packageList[i]);
                         Drawable icon = getApplicationContext().getPackageManager().getApplicationIcon(packageList[i]);
                         App_Icon.add(icon);

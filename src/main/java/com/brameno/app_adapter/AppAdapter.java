@@ -162,16 +162,17 @@ public class AppAdapter extends AppCompatActivity {
         Disable_Enable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // False means the package is in the enabled list, so it gets disabled. The flag
-                // and colour flip after the call whether or not the policy call succeeded.
+                // False means the package is in the enabled list, so it gets disabled. The flag,
+                // label and colour are then read back from the policy, so a refused call changes
+                // none of them.
                 if (!isEnabled) {
                     Disable_App();
-                    isEnabled = true;
-                    Disable_Enable.setBackgroundColor(Color.parseColor("#F44336"));
+                    isEnabled = app_enabled();
+                    change_button_properties(isEnabled);
                 } else {
                     Enable_App();
-                    isEnabled = false;
-                    Disable_Enable.setBackgroundColor(Color.parseColor("#009688"));
+                    isEnabled = app_enabled();
+                    change_button_properties(isEnabled);
                 }
             }
         });
@@ -204,8 +205,11 @@ public class AppAdapter extends AppCompatActivity {
         Launch_App.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A package with no launch screen, such as a home launcher, has no launch intent.
                 Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(app_pg_name);
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) {
+                    startActivity(LaunchIntent);
+                }
             }
         });
 
@@ -249,9 +253,7 @@ public class AppAdapter extends AppCompatActivity {
             }
             StringBuffer displayText = new StringBuffer();
             for (int i = 0; i < packageList.length; i++) {
-                // Matching is by substring, so any listed name that contains app_pg_name also
-                // counts as a match.
-                if (packageList[i].contains(app_pg_name)) {
+                if (packageList[i].equals(app_pg_name)) {
                     holder = false;
                     Log.w(getLocalClassName(), getResources().getString(R.string.security_exception) + packageList[i]);
                     break;
@@ -454,12 +456,12 @@ public class AppAdapter extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         // The new name is read when OK is pressed, not when Apply
-                                        // was tapped. A SecurityException stops the restart
-                                        // silently.
+                                        // was tapped. A SecurityException stops the restart and
+                                        // is shown.
                                         appPolicy.changeApplicationName(app_pg_name, new_app_name.getText().toString());
                                         restart();
                                     } catch (SecurityException e) {
-                                        ;
+                                        SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.security_exception) + e.getMessage());
                                     }
                                 }
                             })

@@ -267,10 +267,10 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
         protected void onPostExecute(Boolean s) {
             super.onPostExecute(s);
             // Only a true result closes the screen and shows the message. On false, the activity
-            // stays open.
+            // stays open. The progress bar is hidden either way.
+            pm_navigation.setVisibility(View.GONE);
             if (s == true) {
                 finish();
-                pm_navigation.setVisibility(View.GONE);
                 toast("" + action_s);
             }
         }

@@ -70,6 +70,11 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
+        // The view can be made again on this same instance, so the lists start empty each time.
+        App_Name.clear();
+        App_Pg_Name.clear();
+        App_Icon.clear();
+        Active_App.clear();
         pm = getActivity().getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) getActivity().getSystemService("enterprise_policy");
@@ -78,7 +83,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
             // Lookup failures are caught per package, so one missing package is logged and the
             // scan goes on with the rest.
             try {
-                App_Name.add((String) pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA)));
+                App_Name.add(pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA)).toString());
                 App_Pg_Name.add(packageInfo.packageName);
                 Drawable icon = getActivity().getApplicationContext().getPackageManager().getApplicationIcon(packageInfo.packageName);
                 App_Icon.add(icon);

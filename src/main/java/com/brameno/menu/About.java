@@ -28,11 +28,14 @@ public class About extends Activity {
                 .getString("lang", "");
         // The stored language is applied before setContentView so the inflated layout picks up
         // strings for that locale. Locale.setDefault changes the default for the whole process.
-        Locale locale = new Locale(languageToLoad);
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config, null);
+        // With none stored, the device's language stays.
+        if (!languageToLoad.isEmpty()) {
+            Locale locale = new Locale(languageToLoad);
+            Locale.setDefault(locale);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getBaseContext().getResources().updateConfiguration(config, null);
+        }
         /** Language Support Code End **/
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);

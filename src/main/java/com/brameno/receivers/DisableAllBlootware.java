@@ -38,7 +38,7 @@ public class DisableAllBlootware {
             "com.sec.app.samsungprintservice", "com.sec.android.widgetapp.webmanual",
             "com.sec.android.widgetapp.samsungapps", "com.sec.android.widgetapp.locationwidget",
             "com.sec.android.widgetapp.easymodecontactswidget",
-            "com.sec.android.widgetapp.easyfavoritescontactswid get", "com.sec.android.widgetapp.dualsimwidget",
+            "com.sec.android.widgetapp.easyfavoritescontactswidget", "com.sec.android.widgetapp.dualsimwidget",
             "com.sec.android.widgetapp.dualclockdigital", "com.sec.android.widgetapp.diotek.smemo",
             "com.sec.android.widgetapp.ap.yahoostock.stockclock", "com.sec.android.widgetapp.ap.yahoonews",
             "com.sec.android.widgetapp.ap.hero.accuweather", "com.sec.android.widgetapp.activeapplicationwidget",

@@ -44,8 +44,7 @@ public class CardBoard extends AppCompatActivity {
 
         //Show cardboard icon according to state
         if (appPolicy.getApplicationStateEnabled("com.samsung.android.hmt.vrsvc")){
-            // The icon is chosen only here, so it shows the package state at the moment the screen
-            // was created.
+            // A successful disable switches the icon to the unactive one.
             dis_en.setImageDrawable(getResources().getDrawable(R.drawable.cardboard));
         }else{
             dis_en.setImageDrawable(getResources().getDrawable(R.drawable.cardboard_unactive));
@@ -89,10 +88,11 @@ public class CardBoard extends AppCompatActivity {
             String success_msg = strPakageName + this.getResources().getString(R.string.disabled);
 
 
-            if (result == true)
+            if (result == true) {
                 //Success msg
                 SAUtils.displayToast(CardBoard.this, success_msg);
-            else
+                dis_en.setImageDrawable(getResources().getDrawable(R.drawable.cardboard_unactive));
+            } else
                 SAUtils.displayToast(this, this.getResources().getString(
                         R.string.enabling_failed));
 
