@@ -167,13 +167,11 @@ public class AppAdapter extends AppCompatActivity {
                 // none of them.
                 if (!isEnabled) {
                     Disable_App();
-                    isEnabled = app_enabled();
-                    change_button_properties(isEnabled);
                 } else {
                     Enable_App();
-                    isEnabled = app_enabled();
-                    change_button_properties(isEnabled);
                 }
+                isEnabled = app_enabled();
+                change_button_properties(isEnabled);
             }
         });
 
