@@ -91,20 +91,20 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         drawer = new NavigationDrawerFragment();
 
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        pm_navigation = (ProgressBar) findViewById(R.id.progressBar_drawer);
+        pm_navigation = findViewById(R.id.progressBar_drawer);
         pm_navigation.setVisibility(View.INVISIBLE);
         NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        recList = (RecyclerView) findViewById(R.id.menu_navigatin_recycler_id);
+        recList = findViewById(R.id.menu_navigatin_recycler_id);
         recList.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);

@@ -73,9 +73,9 @@ public class AppRecAdapter extends RecyclerView.Adapter<AppRecAdapter.AppViewHol
             // The whole row is clickable, not just its text or icon.
             resultView.setOnClickListener(this);
 
-            App_Name= (TextView) resultView.findViewById(R.id.app_name_id);
-            App_Pacage = (TextView) resultView.findViewById(R.id.app_pacage_id);
-            App_Icon = (ImageView) resultView.findViewById(R.id.app_icon_id);
+            App_Name= resultView.findViewById(R.id.app_name_id);
+            App_Pacage = resultView.findViewById(R.id.app_pacage_id);
+            App_Icon = resultView.findViewById(R.id.app_icon_id);
 
         }
 

@@ -91,10 +91,10 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
         public ExampleViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            App_Name = (TextView) itemView.findViewById(R.id.app_name_id);
-            App_Pacage = (TextView) itemView.findViewById(R.id.app_pacage_id);
-            App_Icon = (ImageView) itemView.findViewById(R.id.app_icon_id);
-            App_Active = (ImageView) itemView.findViewById(R.id.app_active_id);
+            App_Name = itemView.findViewById(R.id.app_name_id);
+            App_Pacage = itemView.findViewById(R.id.app_pacage_id);
+            App_Icon = itemView.findViewById(R.id.app_icon_id);
+            App_Active = itemView.findViewById(R.id.app_active_id);
         }
 
         @Override

@@ -71,8 +71,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ExercisesViewH
             // row takes clicks.
             itemView.setOnClickListener(this);
 
-            mMenu_Title = (TextView) v.findViewById(R.id.menu_title_id);
-            MMenu_Image = (ImageView) v.findViewById(R.id.imageView2);
+            mMenu_Title = v.findViewById(R.id.menu_title_id);
+            MMenu_Image = v.findViewById(R.id.imageView2);
         }
         @Override
         public void onClick(View v) {

@@ -152,13 +152,13 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
 
 
         // Locate the Toolbar in .xml
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         // With neither extra, name stays null and the title reads "null".
         toolbar.setTitle("" + name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Create and set an example adapter for the RecyclerView
@@ -239,8 +239,8 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
 
                 // The values are read from the clicked row's views because position indexes the
                 // adapter's possibly filtered list, not mModels.
-                TextView App_Name = (TextView) view.findViewById(R.id.app_name_id);
-                TextView App_Pacage = (TextView) view.findViewById(R.id.app_pacage_id);
+                TextView App_Name = view.findViewById(R.id.app_name_id);
+                TextView App_Pacage = view.findViewById(R.id.app_pacage_id);
 
                 Intent intent1 = new Intent(this, AppAdapter.class);
                 // getText() returns a CharSequence, so the receiver must read these extras as

@@ -56,7 +56,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
         pm = getPackageManager();
         bloots = new DisableAllBlootware(this);
         disableAllBlootware = new DisableAllBlootware(getApplicationContext());
-        mAction = (Button) findViewById(R.id.button_local_action);
+        mAction = findViewById(R.id.button_local_action);
         // "enable_bloot" is checked first, so it wins if both extras are present. With neither
         // extra, action keeps its default of 0 and the button runs the enable path.
         if (getIntent().getStringExtra("enable_bloot") != null) {
@@ -70,11 +70,11 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
             mAction.setText("Disable Blootware");
             name = getIntent().getStringExtra("disable_bloot");
         }
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         toolbar.setTitle(name + "");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        pm_navigation = (ProgressBar) findViewById(R.id.progressBar_drawer);
+        pm_navigation = findViewById(R.id.progressBar_drawer);
         pm_navigation.setVisibility(View.INVISIBLE);
         /*
             load installed bloatware into the list
@@ -98,7 +98,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
         /*
             layout+recycler view setup
          */
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mModels = new ArrayList<>();
         for (int i = 0; i < App_Name.size(); i++) {
@@ -233,7 +233,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
             if (params[0].equals("Enable Blootware")) {
                 // Reads the adapter's current, possibly filtered list, so checked rows hidden by
                 // the search are left out of the action.
-                List<RecHolder> stList = ((AdapterRecycler) mAdapter)
+                List<RecHolder> stList = mAdapter
                         .getList();
                 List<String> bloot=new ArrayList<>();
                 for (int i = 0; i < stList.size(); i++) {
@@ -248,7 +248,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
             * Disable the selected bloatware for disable action
              */
             else if (params[0].equals("Disable Blootware")) {
-                List<RecHolder> stList = ((AdapterRecycler) mAdapter)
+                List<RecHolder> stList = mAdapter
                         .getList();
                 List<String> bloot=new ArrayList<>();
                 for (int i = 0; i < stList.size(); i++) {

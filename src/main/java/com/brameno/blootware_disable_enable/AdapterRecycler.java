@@ -76,10 +76,10 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.Exampl
         public ExampleViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            App_Name = (TextView) itemView.findViewById(R.id.app_name_id);
-            App_Pacage = (TextView) itemView.findViewById(R.id.app_pacage_id);
-            App_Icon = (ImageView) itemView.findViewById(R.id.app_icon_id);
-            Check = (CheckBox) itemView.findViewById(R.id.app_pacage_check_box_id);
+            App_Name = itemView.findViewById(R.id.app_name_id);
+            App_Pacage = itemView.findViewById(R.id.app_pacage_id);
+            App_Icon = itemView.findViewById(R.id.app_icon_id);
+            Check = itemView.findViewById(R.id.app_pacage_check_box_id);
         }
 
         public void bind(RecHolder model) {

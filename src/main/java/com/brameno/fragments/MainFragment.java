@@ -62,7 +62,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         return view;
     }
 
@@ -158,8 +158,8 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         // "admin", a tap does nothing.
         if (adminLicensePrefs.getBoolean("elm", false)) {
             if (adminLicensePrefs.getBoolean("admin", false)) {  //admin license
-                TextView App_Name = (TextView) view.findViewById(R.id.app_name_id);
-                TextView App_Pacage = (TextView) view.findViewById(R.id.app_pacage_id);
+                TextView App_Name = view.findViewById(R.id.app_name_id);
+                TextView App_Pacage = view.findViewById(R.id.app_pacage_id);
                 Intent intent = new Intent(getActivity(), AppAdapter.class);
                 // The extras carry the text shown in the tapped row, read from its views rather
                 // than from mModels.

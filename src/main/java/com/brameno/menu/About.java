@@ -50,8 +50,8 @@ public class About extends Activity {
         Typeface RobotoRegular = Typeface.createFromAsset(getResources().getAssets(), "Roboto-Regular.ttf");
         Typeface RobotoMedium = Typeface.createFromAsset(getResources().getAssets(),"Roboto-Medium.ttf");
 
-        AboutTitle = (TextView) findViewById(R.id.menu_about_title_id);
-        AboutContent = (TextView) findViewById(R.id.menu_about_content_id);
+        AboutTitle = findViewById(R.id.menu_about_title_id);
+        AboutContent = findViewById(R.id.menu_about_content_id);
 
         AboutTitle.setTypeface(RobotoMedium);
         AboutContent.setTypeface(RobotoRegular);

@@ -31,7 +31,7 @@ public class CardBoard extends AppCompatActivity {
         setContentView(R.layout.cardboard_layout);
 
         //Set up toolbar as action bar
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -40,7 +40,7 @@ public class CardBoard extends AppCompatActivity {
         ApplicationPolicy appPolicy = edm.getApplicationPolicy();
 
         //Reference the button
-        dis_en = (CircleButton)findViewById(R.id.enagle_disable_vr_id);
+        dis_en = findViewById(R.id.enagle_disable_vr_id);
 
         //Show cardboard icon according to state
         if (appPolicy.getApplicationStateEnabled("com.samsung.android.hmt.vrsvc")){
