@@ -141,15 +141,12 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         // than that.
         editor.putInt("count_value_p", count++).commit();
         if (count == 1) {
-            count = 1;
             getPreferences(Context.MODE_PRIVATE).edit().putInt("count_key_p", count).commit();
 
         } else if (count == 2) {
-            count = 2;
             getPreferences(Context.MODE_PRIVATE).edit().putInt("count_key_p", count).commit();
 
         } else if (count == 3) {
-            count = 3;
             getPreferences(Context.MODE_PRIVATE).edit().putInt("count_key_p", count).commit();
 
         } else {
@@ -165,9 +162,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         }
 
 
-        Context con;
-        con = this.getApplicationContext();
-        con = this.getApplicationContext();
+        Context con = this.getApplicationContext();
         // This is the same "ads_p" file, reached through the application context. commit() wrote
         // the flag synchronously, so on the fourth start it is already visible here.
         SharedPreferences mPrefs = con.getSharedPreferences("ads_p", MODE_PRIVATE);
@@ -253,8 +248,6 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
                         else
                             SAUtils.displayToast(this, getResources().getString(R.string.err_no_disabled_app));
                     } else {
-                        StringBuffer s = new StringBuffer();
-
                         Intent intent = new Intent(MainActivity.this, Enabled_Disabled_Apps.class);
                         //adapter name for enabled
                         intent.putExtra("adapter_show_name", "Enabled Apps");
@@ -279,7 +272,6 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
                         else
                             SAUtils.displayToast(this, getResources().getString(R.string.err_no_disabled_app));
                     } else {
-                        StringBuffer s = new StringBuffer();
                         Intent intent = new Intent(MainActivity.this, Enabled_Disabled_Apps.class);
                         //adapter name for disabled
                         intent.putExtra("adapter_disable_name", "Disabled Apps");

@@ -81,11 +81,8 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
                 }
 
 
-                StringBuffer packageNames = new StringBuffer();
-                edm.getApplicationPolicy();
                 //Get the application names
                 for (int i = 0; packageList != null && i < packageList.length; i++) {
-                    packageNames.append(packageList[i] + "\n");
                     try {
                         // The four lists are read by a shared index when building mModels, so each
                         // package must add exactly one entry to every list. A package whose info
@@ -126,11 +123,8 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
                 }
 
 
-                StringBuffer packageNames = new StringBuffer();
-
                 //Get the application names
                 for (int i = 0; packageList != null && i < packageList.length; i++) {
-                    packageNames.append(packageList[i] + "\n");
                     try {
                         App_Name.add(pm.getApplicationLabel(pm.getApplicationInfo(packageList[i], PackageManager.GET_META_DATA)).toString());
                         App_Pg_Name.add(packageList[i]);

@@ -249,7 +249,6 @@ public class AppAdapter extends AppCompatActivity {
                 }
                 return holder;
             }
-            StringBuffer displayText = new StringBuffer();
             for (int i = 0; i < packageList.length; i++) {
                 if (packageList[i].equals(app_pg_name)) {
                     holder = false;

@@ -79,7 +79,6 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
         /*
             load installed bloatware into the list
         */
-        DisableAllBlootware bloots = this.bloots;
         String[] packageList = DisableAllBlootware.bloatwareList;
         // Packages that are not installed throw NameNotFoundException from the label lookup before
         // anything is added, so App_Name, App_Pg_Name and App_Icon stay the same length and
@@ -239,7 +238,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
                 for (int i = 0; i < stList.size(); i++) {
                     RecHolder singleStudent = stList.get(i);
                    if(singleStudent.isMisSelected() == true) {
-                        bloot.add(singleStudent.getPacage().toString());
+                        bloot.add(singleStudent.getPacage());
                     }
                 }
                 content = disableAllBlootware.enable(bloot);
@@ -254,7 +253,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
                 for (int i = 0; i < stList.size(); i++) {
                     RecHolder singleStudent = stList.get(i);
                     if(singleStudent.isMisSelected() == true) {
-                        bloot.add(singleStudent.getPacage().toString());
+                        bloot.add(singleStudent.getPacage());
                     }
                 }
                 content = disableAllBlootware.disable(bloot);

@@ -55,8 +55,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
     }
 
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Override

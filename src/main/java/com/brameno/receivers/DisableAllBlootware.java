@@ -140,7 +140,6 @@ public class DisableAllBlootware {
                 }
                 // The policy's boolean result, not an exception, decides which message is logged.
                 boolean result = edm.getApplicationPolicy().setDisableApplication(strPakageName);
-                String s = (strPakageName + context.getResources().getString(R.string.disabled));
                 if (true == result) {
                     log("Success");
                 } else {
@@ -171,7 +170,6 @@ public class DisableAllBlootware {
                     log("Fail");
                 }
                 boolean result = edm.getApplicationPolicy().setEnableApplication(strPakageName);
-                String s = (strPakageName + context.getResources().getString(R.string.disabled));
                 if (true == result) {
                     log("Success");
                 } else {
