@@ -173,9 +173,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
             SharedPreferences sharedPreferences = getSharedPreferences(MyPrefs2,
                     Context.MODE_PRIVATE);
             // The "first" flag is stored before RateUs is started, so later starts skip RateUs.
-            if (sharedPreferences.getBoolean("first", false)) {
-
-            } else {
+            if (!sharedPreferences.getBoolean("first", false)) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("first", true);
                 edit.commit();

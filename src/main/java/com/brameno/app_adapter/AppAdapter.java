@@ -279,7 +279,7 @@ public class AppAdapter extends AppCompatActivity {
 
             boolean result = edm.getApplicationPolicy().setDisableApplication(strPakageName);
             String success_msg = strPakageName + getResources().getString(R.string.disabled);
-            if (true == result) {
+            if (result) {
                 SAUtils.displayToast(AppAdapter.this, success_msg);
             } else {
                 SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.enabling_failed));
@@ -310,7 +310,7 @@ public class AppAdapter extends AppCompatActivity {
 
             boolean result = edm.getApplicationPolicy().setEnableApplication(strPakageName);
             String success_msg = strPakageName + getResources().getString(R.string.enabled);
-            if (true == result) {
+            if (result) {
                 SAUtils.displayToast(AppAdapter.this, success_msg);
             } else {
                 SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.enabling_failed));
@@ -436,11 +436,7 @@ public class AppAdapter extends AppCompatActivity {
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    try {
-                                        dialog.dismiss();
-                                    } catch (SecurityException e) {
-                                        ;
-                                    }
+                                    dialog.dismiss();
                                 }
                             })
                             .show();

@@ -237,7 +237,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
                 List<String> bloot=new ArrayList<>();
                 for (int i = 0; i < stList.size(); i++) {
                     RecHolder singleStudent = stList.get(i);
-                   if(singleStudent.isMisSelected() == true) {
+                   if(singleStudent.isMisSelected()) {
                         bloot.add(singleStudent.getPacage());
                     }
                 }
@@ -252,7 +252,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
                 List<String> bloot=new ArrayList<>();
                 for (int i = 0; i < stList.size(); i++) {
                     RecHolder singleStudent = stList.get(i);
-                    if(singleStudent.isMisSelected() == true) {
+                    if(singleStudent.isMisSelected()) {
                         bloot.add(singleStudent.getPacage());
                     }
                 }
@@ -268,7 +268,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
             // Only a true result closes the screen and shows the message. On false, the activity
             // stays open. The progress bar is hidden either way.
             pm_navigation.setVisibility(View.GONE);
-            if (s == true) {
+            if (s) {
                 finish();
                 toast("" + action_s);
             }

@@ -140,7 +140,7 @@ public class DisableAllBlootware {
                 }
                 // The policy's boolean result, not an exception, decides which message is logged.
                 boolean result = edm.getApplicationPolicy().setDisableApplication(strPakageName);
-                if (true == result) {
+                if (result) {
                     log("Success");
                 } else {
                     log("Succes " + context.getResources().getString(R.string.enabling_failed));
@@ -170,7 +170,7 @@ public class DisableAllBlootware {
                     log("Fail");
                 }
                 boolean result = edm.getApplicationPolicy().setEnableApplication(strPakageName);
-                if (true == result) {
+                if (result) {
                     log("Success");
                 } else {
                     log("Succes " + context.getResources().getString(R.string.enabling_failed));

@@ -76,19 +76,19 @@ public class CardBoard extends AppCompatActivity {
 
             if (TextUtils.isEmpty(strPakageName))
                 strPakageName = this.getResources().getString(R.string.default_pkg_name);
-            else if ((edm.getApplicationPolicy().isApplicationInstalled(strPakageName)) == false)
+            else if (!edm.getApplicationPolicy().isApplicationInstalled(strPakageName))
                 SAUtils.displayToast(this, "'" + strPakageName + "' " +
                         this.getResources().getString(R.string.err_pkg_not_installed));
 
 
 
             // Runs even after the not-installed toast, since that check does not return.
-            boolean result =  (edm.getApplicationPolicy().setDisableApplication(strPakageName));
+            boolean result = edm.getApplicationPolicy().setDisableApplication(strPakageName);
 
             String success_msg = strPakageName + this.getResources().getString(R.string.disabled);
 
 
-            if (result == true) {
+            if (result) {
                 //Success msg
                 SAUtils.displayToast(CardBoard.this, success_msg);
                 dis_en.setImageDrawable(getResources().getDrawable(R.drawable.cardboard_unactive));
