@@ -46,8 +46,8 @@ import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
- * Detail screen for one package, opened with its package name under KEY_EXTRA_1 and its label
- * under KEY_EXTRA_2; reads and changes the package through the enterprise ApplicationPolicy.
+ * Detail screen for one package, opened with its package name under KEY_PACKAGE_NAME and its label
+ * under KEY_APP_NAME; reads and changes the package through the enterprise ApplicationPolicy.
  */
 public class AppAdapter extends AppCompatActivity {
     private Toolbar toolbar;
@@ -58,12 +58,12 @@ public class AppAdapter extends AppCompatActivity {
 
     String app_pg_name = null, app_name = null, app_location = null;
     /**
-     * Holds the value of app_enabled(). True means the package was not found in the enabled-state
+     * Holds the value of app_disabled(). True means the package was not found in the enabled-state
      * list, so the button then offers "Enable".
      */
-    boolean isEnabled = false;
-    public static final String KEY_EXTRA_1 = "apk_pg_name",
-            KEY_EXTRA_2 = "apk_name";
+    boolean isDisabled = false;
+    public static final String KEY_PACKAGE_NAME = "apk_pg_name",
+            KEY_APP_NAME = "apk_name";
 
     private ColumnChartView chart;
     private ColumnChartData data;
@@ -82,8 +82,8 @@ public class AppAdapter extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        app_pg_name = getIntent().getStringExtra(KEY_EXTRA_1);
-        app_name = getIntent().getStringExtra(KEY_EXTRA_2);
+        app_pg_name = getIntent().getStringExtra(KEY_PACKAGE_NAME);
+        app_name = getIntent().getStringExtra(KEY_APP_NAME);
 
         /* Interconnection between GUI components and in code */
         App_Name = findViewById(R.id.textView);
@@ -155,9 +155,9 @@ public class AppAdapter extends AppCompatActivity {
         }
 
         /* Read the current state of the app and set up the button */
-        isEnabled = app_enabled();
-        // Must run after the buttons are bound and before the listener below reads isEnabled.
-        change_button_properties(isEnabled);
+        isDisabled = app_disabled();
+        // Must run after the buttons are bound and before the listener below reads isDisabled.
+        change_button_properties(isDisabled);
 
         Disable_Enable.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,13 +165,13 @@ public class AppAdapter extends AppCompatActivity {
                 // False means the package is in the enabled list, so it gets disabled. The flag,
                 // label and colour are then read back from the policy, so a refused call changes
                 // none of them.
-                if (!isEnabled) {
+                if (!isDisabled) {
                     Disable_App();
                 } else {
                     Enable_App();
                 }
-                isEnabled = app_enabled();
-                change_button_properties(isEnabled);
+                isDisabled = app_disabled();
+                change_button_properties(isDisabled);
             }
         });
 
@@ -231,7 +231,7 @@ public class AppAdapter extends AppCompatActivity {
      * Returns false only when the package is found in the list returned for state true. A null
      * list or a SecurityException both leave the default of true.
      */
-    public boolean app_enabled() {
+    public boolean app_disabled() {
         boolean holder = true;
         try {
             EnterpriseDeviceManager edm = (EnterpriseDeviceManager)
@@ -471,7 +471,7 @@ public class AppAdapter extends AppCompatActivity {
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.network_stat);
         // Sizes are given in dp and converted to pixels for the current screen.
-        d.getWindow().setLayout(size_to_dip(286), size_to_dip(213));
+        d.getWindow().setLayout(dip_to_px(286), dip_to_px(213));
 
         chart = d.findViewById(R.id.bytes_redived_in_wi_fi_chart);
         chart.setOnValueTouchListener(new ValueTouchListener());
@@ -540,7 +540,7 @@ public class AppAdapter extends AppCompatActivity {
      * Converts dp to pixels. 286 dp at density 2.0 gives 572 px, and the result is truncated
      * toward zero.
      */
-    public int size_to_dip(int size) {
+    public int dip_to_px(int size) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
     }
 
