@@ -15,17 +15,17 @@ import java.util.List;
  * Adapter for the drawer menu rows. Each reported click position is an index into the list, and
  * MainActivity maps it to an action in its switch.
  */
-public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ExercisesViewHolder> {
+public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
-    private List<MenuRec> exercisesList;
+    private List<MenuRec> menuList;
 
-    public MenuAdapter(List<MenuRec> contactList) {
-        this.exercisesList = contactList;
+    public MenuAdapter(List<MenuRec> menuList) {
+        this.menuList = menuList;
     }
 
     @Override
     public int getItemCount() {
-        return exercisesList.size();
+        return menuList.size();
     }
     /**
      * Stays null until setClickListener is called; clicks before then are dropped.
@@ -38,17 +38,17 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ExercisesViewH
     }
 
     @Override
-    public void onBindViewHolder(ExercisesViewHolder exercisesViewHolder, int i) {
-        MenuRec ci = exercisesList.get(i);
-        exercisesViewHolder.mMenu_Title.setText(ci.Title);
-        exercisesViewHolder.MMenu_Image.setImageResource(ci.Images);
+    public void onBindViewHolder(MenuViewHolder menuViewHolder, int i) {
+        MenuRec ci = menuList.get(i);
+        menuViewHolder.mMenu_Title.setText(ci.Title);
+        menuViewHolder.mMenu_Image.setImageResource(ci.Images);
     }
 
 
     @Override
-    public ExercisesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.menu_row, viewGroup, false);
-        return new ExercisesViewHolder(itemView);
+        return new MenuViewHolder(itemView);
     }
 
 
@@ -59,25 +59,25 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ExercisesViewH
     }
 
 
-    public class ExercisesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 
         protected TextView mMenu_Title;
-        protected ImageView MMenu_Image;
+        protected ImageView mMenu_Image;
 
-        public ExercisesViewHolder(View v) {
+        public MenuViewHolder(View v) {
             super(v);
             // itemView is the same view as v, stored by the ViewHolder constructor, so the whole
             // row takes clicks.
             itemView.setOnClickListener(this);
 
             mMenu_Title = v.findViewById(R.id.menu_title_id);
-            MMenu_Image = v.findViewById(R.id.imageView2);
+            mMenu_Image = v.findViewById(R.id.imageView2);
         }
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                // The position is the row's index in exercisesList, which matches MenuTitles when
+                // The position is the row's index in menuList, which matches MenuTitles when
                 // the list comes from MainActivity.
                 clickListener.itemClick(v, getPosition());
             }
