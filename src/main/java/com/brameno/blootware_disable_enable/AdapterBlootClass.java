@@ -41,7 +41,7 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
     private AdapterRecycler mAdapter;
     private List<RecHolder> mModels;
     ArrayList<Drawable> App_Icon = new ArrayList<Drawable>();
-    MyTask tast;
+    MyTask task;
     int action;
     private DisableAllBlootware bloots;
     private String name = null;
@@ -128,8 +128,8 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
                     // nothing.
                     if (adminLicensePrefs.getBoolean("elm", false)) {
                         if (adminLicensePrefs.getBoolean("admin", false)) {
-                            tast = new MyTask();
-                            tast.execute("Enable Blootware");
+                            task = new MyTask();
+                            task.execute("Enable Blootware");
                         }
                     } else {
                         startActivity(new Intent(AdapterBlootClass.this, AdminLicenseActivation.class));
@@ -137,8 +137,8 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
                 } else if (action == 1) {
                     if (adminLicensePrefs.getBoolean("elm", false)) {
                         if (adminLicensePrefs.getBoolean("admin", false)) {
-                            tast = new MyTask();
-                            tast.execute("Disable Blootware");
+                            task = new MyTask();
+                            task.execute("Disable Blootware");
                         }
                     } else {
                         startActivity(new Intent(AdapterBlootClass.this, AdminLicenseActivation.class));
@@ -232,13 +232,13 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
             if (params[0].equals("Enable Blootware")) {
                 // Reads the adapter's current, possibly filtered list, so checked rows hidden by
                 // the search are left out of the action.
-                List<RecHolder> stList = mAdapter
+                List<RecHolder> rowList = mAdapter
                         .getList();
                 List<String> bloot=new ArrayList<>();
-                for (int i = 0; i < stList.size(); i++) {
-                    RecHolder singleStudent = stList.get(i);
-                   if(singleStudent.isMisSelected()) {
-                        bloot.add(singleStudent.getPacage());
+                for (int i = 0; i < rowList.size(); i++) {
+                    RecHolder row = rowList.get(i);
+                   if(row.isSelected()) {
+                        bloot.add(row.getPacage());
                     }
                 }
                 content = disableAllBlootware.enable(bloot);
@@ -247,13 +247,13 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
             * Disable the selected bloatware for disable action
              */
             else if (params[0].equals("Disable Blootware")) {
-                List<RecHolder> stList = mAdapter
+                List<RecHolder> rowList = mAdapter
                         .getList();
                 List<String> bloot=new ArrayList<>();
-                for (int i = 0; i < stList.size(); i++) {
-                    RecHolder singleStudent = stList.get(i);
-                    if(singleStudent.isMisSelected()) {
-                        bloot.add(singleStudent.getPacage());
+                for (int i = 0; i < rowList.size(); i++) {
+                    RecHolder row = rowList.get(i);
+                    if(row.isSelected()) {
+                        bloot.add(row.getPacage());
                     }
                 }
                 content = disableAllBlootware.disable(bloot);
@@ -263,12 +263,12 @@ public class AdapterBlootClass extends AppCompatActivity implements SearchView.O
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             // Only a true result closes the screen and shows the message. On false, the activity
             // stays open. The progress bar is hidden either way.
             pm_navigation.setVisibility(View.GONE);
-            if (s) {
+            if (result) {
                 finish();
                 toast("" + action_s);
             }

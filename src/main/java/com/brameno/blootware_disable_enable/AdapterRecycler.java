@@ -44,7 +44,7 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.Exampl
 
         final RecHolder model = mModels.get(position);
         holder.bind(model);
-        holder.Check.setChecked(mModels.get(position).isMisSelected());
+        holder.Check.setChecked(mModels.get(position).isSelected());
         holder.Check.setTag(mModels.get(position));
 
         // the tag holds the bound item, which stays correct after filtering moves rows
@@ -52,8 +52,8 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.Exampl
             @Override
                 public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
-                RecHolder contact = (RecHolder) cb.getTag();
-                contact.setisMisSelected(cb.isChecked());
+                RecHolder row = (RecHolder) cb.getTag();
+                row.setSelected(cb.isChecked());
             }
         });
     }
@@ -86,7 +86,7 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.Exampl
             App_Name.setText(model.getText());
             App_Pacage.setText(model.getPacage());
             App_Icon.setImageDrawable(model.getImage());
-            Check.setChecked(model.isMisSelected());
+            Check.setChecked(model.isSelected());
         }
 
         @Override

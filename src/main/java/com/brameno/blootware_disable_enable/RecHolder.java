@@ -9,14 +9,14 @@ public class RecHolder {
     private String mText;
     private String mPacage;
     private Drawable mImage;
-    private boolean misSelected;
+    private boolean mSelected;
 
 
-    public RecHolder(String text, Drawable Image,String Pacage,boolean misSelected) {
+    public RecHolder(String text, Drawable Image,String Pacage,boolean selected) {
         this.mText = text;
         this.mImage=Image;
         this.mPacage=Pacage;
-        this.misSelected = misSelected;
+        this.mSelected = selected;
     }
     public String getText() {
         return mText;
@@ -30,15 +30,15 @@ public class RecHolder {
         return mPacage;
     }
 
-    public boolean isMisSelected() {
-        return misSelected;
+    public boolean isSelected() {
+        return mSelected;
     }
 
     /**
      * Called from the row checkbox, and the action task reads the value later.
      */
-    public void setisMisSelected(boolean misSelected) {
-        this.misSelected = misSelected;
+    public void setSelected(boolean selected) {
+        this.mSelected = selected;
     }
 
 }
