@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
     private DevicePolicyManager mDPM;
     private ComponentName mCN;
 
-    public static final String MyPrefs2 = "PrefsForRateUsP";
+    public static final String RATE_US_PREFS = "PrefsForRateUsP";
 
 
     /**
@@ -170,15 +170,15 @@ public class MainActivity extends AppCompatActivity implements MenuAdapter.Click
         if (value.equals("test")) {
 
 
-            SharedPreferences sharedPreferences = getSharedPreferences(MyPrefs2,
+            SharedPreferences sharedPreferences = getSharedPreferences(RATE_US_PREFS,
                     Context.MODE_PRIVATE);
             // The "first" flag is stored before RateUs is started, so later starts skip RateUs.
             if (!sharedPreferences.getBoolean("first", false)) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("first", true);
                 edit.commit();
-                Intent intent16 = new Intent(MainActivity.this, RateUs.class);
-                startActivity(intent16);
+                Intent rateUs = new Intent(MainActivity.this, RateUs.class);
+                startActivity(rateUs);
 
             }
         }

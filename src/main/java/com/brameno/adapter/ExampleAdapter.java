@@ -40,7 +40,7 @@ public class ExampleAdapter extends RecyclerView.Adapter<ExampleAdapter.ExampleV
         holder.App_Name.setText(model.getText());
         holder.App_Pacage.setText(model.getPacage());
         holder.App_Icon.setImageDrawable(model.getImage());
-        holder.App_Active.setImageDrawable(model.getmActive());
+        holder.App_Active.setImageDrawable(model.getActive());
     }
 
     @Override

@@ -42,8 +42,8 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
     private List<ExampleModel> mModels;
     private Toolbar toolbar;
     private SharedPreferences adminLicensePrefs;
-    String Key_1 = "adapter_show_name";
-    String Key_2 = "adapter_disable_name";
+    String Key_Enabled = "adapter_show_name";
+    String Key_Disabled = "adapter_disable_name";
 
 
     ArrayList<String> App_Name = new ArrayList<>();
@@ -59,16 +59,16 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
         setContentView(R.layout.enable_disable_apps);
         pm = getPackageManager();
 
-        // Key_2 is checked first, so if both extras are present the disabled list is shown.
-        if (getIntent().getStringExtra(Key_2) != null) {
-            name = getIntent().getStringExtra(Key_2);
+        // Key_Disabled is checked first, so if both extras are present the disabled list is shown.
+        if (getIntent().getStringExtra(Key_Disabled) != null) {
+            name = getIntent().getStringExtra(Key_Disabled);
             // On SecurityException the lists stay empty and the screen still builds with no rows.
             try {
 
                 //Get the package
                 EnterpriseDeviceManager edm = (EnterpriseDeviceManager) getSystemService("enterprise_policy");
-                // With false, an empty result shows err_no_disabled_app; the Key_1 branch passes
-                // true.
+                // With false, an empty result shows err_no_disabled_app; the Key_Enabled branch
+                // passes true.
                 boolean temp = false;
                 String[] packageList = edm.getApplicationPolicy().getApplicationStateList(temp);
 
@@ -105,8 +105,8 @@ public class Enabled_Disabled_Apps extends AppCompatActivity implements SearchVi
             }
 
         }
-        else if (getIntent().getStringExtra(Key_1) != null) {
-            name = getIntent().getStringExtra(Key_1);
+        else if (getIntent().getStringExtra(Key_Enabled) != null) {
+            name = getIntent().getStringExtra(Key_Enabled);
             try {
 
                 //Get the package

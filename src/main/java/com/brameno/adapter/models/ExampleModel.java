@@ -22,7 +22,7 @@ public class ExampleModel {
 
     }
 
-    public Drawable getmActive() {
+    public Drawable getActive() {
         return mActive;
     }
 
