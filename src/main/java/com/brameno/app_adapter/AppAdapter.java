@@ -285,9 +285,6 @@ public class AppAdapter extends AppCompatActivity {
                 SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.enabling_failed));
             }
 
-            // The label changes even when the call returned false.
-            Disable_Enable.setText("Enable");
-
         } catch (SecurityException e) {
             SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.enabling_failed));
         }
@@ -315,9 +312,6 @@ public class AppAdapter extends AppCompatActivity {
             } else {
                 SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.enabling_failed));
             }
-
-            // The label changes even when the call returned false.
-            Disable_Enable.setText("Disable");
 
         } catch (SecurityException e) {
             SAUtils.displayToast(AppAdapter.this, getResources().getString(R.string.enabling_failed));
